@@ -2,11 +2,19 @@ package com.mivorio.dev540689.app525669;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.mivorio.dev540689.app525669.Activities.ActivitySplash;
+import com.mivorio.dev540689.app525669.Helper.ApplicationPrefs;
+import com.mivorio.dev540689.app525669.Helper.ConfigLoader;
+import com.mivorio.dev540689.app525669.Interfaces.OnConnectionListener;
+import com.mivorio.dev540689.app525669.Models.AudioModel;
+import com.mivorio.dev540689.app525669.Models.OnlineSection;
+import com.mivorio.dev540689.app525669.Models.PromotedApp;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
@@ -39,6 +47,32 @@ public final class TestSupport {
 
     public static String url(HttpServer server, String path) {
         return "http://127.0.0.1:" + server.getAddress().getPort() + path;
+    }
+
+    /** Loads the stubs/ config through ConfigLoader, as the splash does, into ActivitySplash's lists. */
+    public static void loadConfig(Context context) throws Exception {
+        HttpServer server = serveStubs();
+        new ApplicationPrefs(context).setConfigLink(url(server, CONFIG_PATH));
+        boolean[] done = {false};
+        ConfigLoader.load(context, new OnConnectionListener() {
+            @Override
+            public void onConnectionSuccessful(List<AudioModel> audio, List<PromotedApp> apps, List<OnlineSection> sections) {
+                ActivitySplash.audioList = audio;
+                ActivitySplash.moreAppsList = apps;
+                ActivitySplash.onlineSections = sections;
+                done[0] = true;
+            }
+
+            @Override
+            public void onConnectionFailed(String message) {
+                throw new AssertionError(message);
+            }
+        });
+        try {
+            await(() -> done[0]);
+        } finally {
+            server.stop(0);
+        }
     }
 
     /** Runs the main looper, 100 ms of its clock at a time, until the condition holds (ten seconds at most). */
