@@ -1,6 +1,7 @@
 package com.mivorio.dev540689.app525669.AdManager;
 
 import android.app.Activity;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -106,7 +107,7 @@ public class AdManager {
         ViewGroup container = activity.findViewById(R.id.native_container);
         if (container == null || !isNativeNetworkAvailable()) return;
         loadNative(() -> {
-            TemplateView template = new TemplateView(activity, null);
+            TemplateView template = (TemplateView) LayoutInflater.from(activity).inflate(R.layout.native_template, container, false);
             template.setNativeAd(nativeAd);
             container.removeAllViews();
             container.addView(template);

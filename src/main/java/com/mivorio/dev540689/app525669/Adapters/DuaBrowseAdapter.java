@@ -1,6 +1,7 @@
 package com.mivorio.dev540689.app525669.Adapters;
 
 import android.app.Activity;
+import android.view.LayoutInflater;
 import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
@@ -13,6 +14,7 @@ import com.mivorio.dev540689.app525669.Helper.DuaRepository;
 import com.mivorio.dev540689.app525669.Models.DuaCategoryModel;
 import com.mivorio.dev540689.app525669.Models.DuaModel;
 import com.mivorio.dev540689.app525669.Models.DuaTopicModel;
+import com.mivorio.dev540689.app525669.R;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -127,8 +129,10 @@ public class DuaBrowseAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     @NonNull
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        if (viewType == TYPE_AD) return new RecyclerView.ViewHolder(new TemplateView(activity, null)) {
-        };
+        if (viewType == TYPE_AD) {
+            return new RecyclerView.ViewHolder(LayoutInflater.from(activity).inflate(R.layout.native_template, parent, false)) {
+            };
+        }
         return new DuaAdapter.Holder(parent);
     }
 
