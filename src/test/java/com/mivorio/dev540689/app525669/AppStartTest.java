@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.view.View;
 
 import androidx.core.content.ContextCompat;
@@ -60,6 +61,7 @@ public class AppStartTest {
         Activity splash = Robolectric.buildActivity(ActivitySplash.class, launch).setup().get();
         TestSupport.await(() -> shadowOf(app).peekNextStartedActivity() != null);
         assertTrue(splash.isFinishing());
+        assertEquals("the splash keeps its own status bar", Color.TRANSPARENT, splash.getWindow().getStatusBarColor());
         assertEquals(PermissionNotification.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
         return shadowOf(app).getNextStartedActivity();
     }

@@ -34,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -85,6 +86,8 @@ public class AppsAndAdsTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(View.GONE, home.findViewById(R.id.banner_container).getVisibility());
         RecyclerView cards = laidOut(home, R.id.ActRecyclerView);
+        home.onOptionsItemSelected(new RoboMenuItem(R.id.action_more));
+        assertEquals(ActivityApps.class.getName(), next().getComponent().getClassName());
         cards.getChildAt(2).performClick();
         assertEquals(ActivityList.class.getName(), next().getComponent().getClassName());
         cards.getChildAt(5).performClick();

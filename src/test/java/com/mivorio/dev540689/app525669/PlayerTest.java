@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.NotificationManager;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -17,6 +18,7 @@ import android.widget.TextView;
 
 import com.mivorio.dev540689.app525669.Activities.ActivityPlayer;
 import com.mivorio.dev540689.app525669.Activities.ActivitySplash;
+import com.mivorio.dev540689.app525669.Helper.ApplicationPrefs;
 import com.mivorio.dev540689.app525669.Models.AudioModel;
 import com.mivorio.dev540689.app525669.services.PlayerMediaService;
 import com.mivorio.dev540689.app525669.services.PlayerPresenter;
@@ -70,8 +72,12 @@ public class PlayerTest {
         assertEquals("First", text(R.id.playerTitle));
         assertEquals(app.getString(R.string.pause), text(R.id.playPause));
 
+        NotificationManager notifications = app.getSystemService(NotificationManager.class);
+        assertTrue("no notification before the user accepts", shadowOf(notifications).getAllNotifications().isEmpty());
+        new ApplicationPrefs(app).setPlayerNotificationsAccepted();
         player.findViewById(R.id.playPause).performClick();
         assertFalse(service.isPlaying());
+        assertEquals(1, shadowOf(notifications).getAllNotifications().size());
         assertEquals(app.getString(R.string.play), text(R.id.playPause));
 
         player.findViewById(R.id.next).performClick();

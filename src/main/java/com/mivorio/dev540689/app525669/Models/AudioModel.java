@@ -54,16 +54,8 @@ public class AudioModel {
         return imgMacAndMadina;
     }
 
-    public String getImgName() {
-        return imgName;
-    }
-
     public String getTrackPath() {
         return trackPath;
-    }
-
-    public int getPosition() {
-        return position;
     }
 
     public int getSectionPosition() {

@@ -205,7 +205,6 @@ public class PlayerPresenter implements PlayerContract.Presenter, OnPlayerListen
     public void onPlayerReady() {
         view.updatePlayerLoading(false);
         view.onPlaybackReady();
-        startSeekUpdates();
     }
 
     @Override
@@ -218,6 +217,8 @@ public class PlayerPresenter implements PlayerContract.Presenter, OnPlayerListen
     public void onPlayerStatus(boolean ready, AudioModel model) {
         view.updatePlaybackStatus(ready, model);
         view.updatePlayPauseButton(ready);
+        if (ready) startSeekUpdates();
+        else stopSeekUpdates();
     }
 
     /** An online track with no network asks for Wi-Fi instead of failing. */
