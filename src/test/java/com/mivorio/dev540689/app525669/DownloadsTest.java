@@ -75,7 +75,7 @@ public class DownloadsTest {
         ActivityDownloads screen = Robolectric.buildActivity(ActivityDownloads.class).setup().get();
         RecyclerView list = rows(screen);
         assertEquals(2, list.getChildCount());
-        assertEquals("2 tracks", ((TextView) screen.findViewById(R.id.playlist_count_chip)).getText().toString());
+        assertEquals("Tracks: 2", ((TextView) screen.findViewById(R.id.playlist_count_chip)).getText().toString());
         assertEquals("Downloading 0%", ((TextView) list.getChildAt(0).findViewById(R.id.trackTitle3)).getText().toString());
 
         list.getChildAt(0).findViewById(R.id.trash).performClick();

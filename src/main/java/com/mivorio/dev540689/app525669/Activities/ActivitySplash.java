@@ -62,6 +62,7 @@ public class ActivitySplash extends AppCompatActivity implements OnConnectionLis
         }, Config.SPLASH_TIME * 1000L);
     }
 
+    /** The app goes on whether consent succeeded or failed; ConsentManager has started the ads SDK if allowed. */
     @Override
     public void ConsentSuccessfully(String consent) {
         consented = true;
@@ -70,7 +71,8 @@ public class ActivitySplash extends AppCompatActivity implements OnConnectionLis
 
     @Override
     public void ConsentError(String error) {
-        ConsentSuccessfully(error);
+        consented = true;
+        proceed();
     }
 
     @Override
