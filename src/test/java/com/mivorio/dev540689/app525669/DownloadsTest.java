@@ -107,29 +107,33 @@ public class DownloadsTest {
         assertFalse(entry.isActive());
 
         long active = repository.enqueue(ActivitySplash.onlineSections.get(0).getTracks().get(0));
-        long failed = repository.enqueue(ActivitySplash.onlineSections.get(0).getTracks().get(0));
+        long failed = repository.enqueue(ActivitySplash.onlineSections.get(0).getTracks().get(1));
         setStatus(active, DownloadManager.STATUS_PAUSED);
         setStatus(failed, DownloadManager.STATUS_FAILED);
         ActivityDownloads screen = Robolectric.buildActivity(ActivityDownloads.class).setup().get();
         RecyclerView list = rows(screen);
         assertEquals("Download failed", ((TextView) list.getChildAt(0).findViewById(R.id.trackTitle3)).getText().toString());
         list.getChildAt(0).performClick();
-        assertEquals("a failed row is enqueued again", 3, repository.getDownloads().size());
+        List<Entry> entries = repository.getDownloads();
+        assertEquals("a failed row is enqueued again in its place", 2, entries.size());
+        assertTrue(entries.get(0).id != failed && entries.get(1).id == active);
+        assertEquals(0, app.getSystemService(DownloadManager.class).query(new DownloadManager.Query().setFilterById(failed)).getCount());
 
         list = rows(screen);
-        list.getChildAt(2).performClick();
+        assertEquals(2, list.getChildCount());
+        list.getChildAt(1).performClick();
         assertEquals("an active row asks to remove", View.VISIBLE, screen.findViewById(R.id.lyt_dialog_delete).getVisibility());
         screen.getOnBackPressedDispatcher().onBackPressed();
         assertEquals(View.GONE, screen.findViewById(R.id.lyt_dialog_delete).getVisibility());
         assertFalse(screen.isFinishing());
-        list.getChildAt(2).findViewById(R.id.trash).performClick();
+        list.getChildAt(1).findViewById(R.id.trash).performClick();
         screen.findViewById(R.id.cancel).performClick();
-        list.getChildAt(2).findViewById(R.id.trash).performClick();
+        list.getChildAt(1).findViewById(R.id.trash).performClick();
         screen.findViewById(R.id.lyt_panel_view_delete).performClick();
-        assertEquals(3, repository.getDownloads().size());
+        assertEquals(2, repository.getDownloads().size());
 
         repository.remove(active);
-        assertEquals(2, repository.getDownloads().size());
+        assertEquals(1, repository.getDownloads().size());
         assertEquals(0, app.getSystemService(DownloadManager.class).query(new DownloadManager.Query().setFilterById(active)).getCount());
     }
 }

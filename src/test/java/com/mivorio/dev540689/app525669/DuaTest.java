@@ -77,8 +77,11 @@ public class DuaTest {
         assertEquals(1, rows.getAdapter().getItemCount());
         assertEquals("Abu Dawud", ((TextView) rows.getChildAt(0).findViewById(R.id.duaSource)).getText().toString());
         rows.getChildAt(0).findViewById(R.id.duaFavorite).performClick();
-        assertEquals(0, rows.getAdapter().getItemCount());
+        assertEquals("an unmarked dua stays until the screen loads again", 1, rows.getAdapter().getItemCount());
         assertTrue(DuaRepository.getInstance(app).getFavoriteDuas().isEmpty());
+        DuaFavoriteActivity again = Robolectric.buildActivity(DuaFavoriteActivity.class).setup().get();
+        loaded(again, R.id.rvFavoriteDua);
+        assertEquals(View.VISIBLE, again.findViewById(R.id.empty).getVisibility());
     }
 
     @Test

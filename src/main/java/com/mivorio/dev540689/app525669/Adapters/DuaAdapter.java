@@ -10,7 +10,6 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.mivorio.dev540689.app525669.Activities.DuaFavoriteActivity;
 import com.mivorio.dev540689.app525669.Helper.DuaRepository;
 import com.mivorio.dev540689.app525669.Interfaces.OnItemClickListener;
 import com.mivorio.dev540689.app525669.Models.DuaModel;
@@ -19,15 +18,13 @@ import com.mivorio.dev540689.app525669.R;
 import java.util.List;
 
 /**
- * Lists duas with a favourite toggle; on the favourites screen an unmarked dua leaves the list.
+ * Lists duas with a favourite toggle; an unmarked dua stays listed until the screen loads again.
  */
 public class DuaAdapter extends RecyclerView.Adapter<DuaAdapter.Holder> {
-    private final Activity activity;
     private final List<DuaModel> duas;
     private final OnItemClickListener listener;
 
     public DuaAdapter(Activity activity, List<DuaModel> duas, OnItemClickListener listener) {
-        this.activity = activity;
         this.duas = duas;
         this.listener = listener;
     }
@@ -41,11 +38,6 @@ public class DuaAdapter extends RecyclerView.Adapter<DuaAdapter.Holder> {
     @Override
     public void onBindViewHolder(@NonNull Holder holder, int position) {
         holder.bindDua(duas.get(position), 0, marked -> {
-            int at = holder.getBindingAdapterPosition();
-            if (!marked && activity instanceof DuaFavoriteActivity && at != RecyclerView.NO_POSITION) {
-                duas.remove(at);
-                notifyItemRemoved(at);
-            }
         });
         holder.itemView.setOnClickListener(v -> listener.onItemClick(v, holder.getBindingAdapterPosition()));
     }

@@ -49,7 +49,14 @@ public class AudioDownloadRepository {
         store = context.getSharedPreferences("downloads", Context.MODE_PRIVATE);
     }
 
+    /** A track keeps one download: one kept for the same path is removed first. */
     public long enqueue(AudioModel audio) {
+        for (String key : store.getAll().keySet()) {
+            try {
+                if (audio.getTrackPath().equals(new JSONObject(store.getString(key, "{}")).optString("path"))) remove(Long.parseLong(key));
+            } catch (JSONException ignored) {
+            }
+        }
         Uri uri = Uri.parse(audio.getTrackPath());
         String name = TextUtils.isEmpty(uri.getLastPathSegment()) ? "track.mp3" : uri.getLastPathSegment();
         DownloadManager.Request request = new DownloadManager.Request(uri)
