@@ -37,18 +37,13 @@ public class DuaAdapter extends RecyclerView.Adapter<DuaAdapter.Holder> {
 
     @Override
     public void onBindViewHolder(@NonNull Holder holder, int position) {
-        holder.bindDua(duas.get(position), 0, marked -> {
-        });
+        holder.bindDua(duas.get(position), 0);
         holder.itemView.setOnClickListener(v -> listener.onItemClick(v, holder.getBindingAdapterPosition()));
     }
 
     @Override
     public int getItemCount() {
         return duas.size();
-    }
-
-    interface OnFavoriteChanged {
-        void onFavoriteChanged(boolean marked);
     }
 
     /** A row of item_dua: a title alone, or a dua with its favourite toggle. */
@@ -71,7 +66,7 @@ public class DuaAdapter extends RecyclerView.Adapter<DuaAdapter.Holder> {
             show(false);
         }
 
-        void bindDua(DuaModel dua, int level, OnFavoriteChanged changed) {
+        void bindDua(DuaModel dua, int level) {
             indent(level);
             title.setVisibility(View.GONE);
             show(true);
@@ -83,7 +78,6 @@ public class DuaAdapter extends RecyclerView.Adapter<DuaAdapter.Holder> {
             favorite.setOnCheckedChangeListener((button, checked) -> {
                 dua.setFavorite(checked);
                 DuaRepository.getInstance(itemView.getContext()).setFavorite(dua.getId(), checked);
-                changed.onFavoriteChanged(checked);
             });
         }
 

@@ -154,8 +154,7 @@ public class DuaBrowseAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             item.bindTitle(((TopicGroup) row).topic.getTopicName(), 1);
             item.itemView.setOnClickListener(v -> restoreExpandedState(expandedCategoryId, id == expandedTopicId ? -1 : id));
         } else {
-            item.bindDua((DuaModel) row, 2, marked -> {
-            });
+            item.bindDua((DuaModel) row, 2);
         }
     }
 
