@@ -29,6 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -113,10 +114,12 @@ public class DownloadsTest {
         ActivityDownloads screen = Robolectric.buildActivity(ActivityDownloads.class).setup().get();
         RecyclerView list = rows(screen);
         assertEquals("Download failed", ((TextView) list.getChildAt(0).findViewById(R.id.trackTitle3)).getText().toString());
+        ActivitySplash.onlineSections = new ArrayList<>();
         list.getChildAt(0).performClick();
         List<Entry> entries = repository.getDownloads();
         assertEquals("a failed row is enqueued again in its place", 2, entries.size());
         assertTrue(entries.get(0).id != failed && entries.get(1).id == active);
+        assertEquals("a retry without the config keeps the playlist name", "Recitation", entries.get(0).sourceTitleEn);
         assertEquals(0, app.getSystemService(DownloadManager.class).query(new DownloadManager.Query().setFilterById(failed)).getCount());
 
         list = rows(screen);

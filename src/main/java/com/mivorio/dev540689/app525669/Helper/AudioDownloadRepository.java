@@ -49,11 +49,16 @@ public class AudioDownloadRepository {
         store = context.getSharedPreferences("downloads", Context.MODE_PRIVATE);
     }
 
-    /** A track keeps one download: one kept for the same path is removed first. */
+    /** A track keeps one download: one kept for the same path is removed first, its playlist name kept. */
     public long enqueue(AudioModel audio) {
+        JSONObject kept = new JSONObject();
         for (String key : store.getAll().keySet()) {
             try {
-                if (audio.getTrackPath().equals(new JSONObject(store.getString(key, "{}")).optString("path"))) remove(Long.parseLong(key));
+                JSONObject fields = new JSONObject(store.getString(key, "{}"));
+                if (audio.getTrackPath().equals(fields.optString("path"))) {
+                    kept = fields;
+                    remove(Long.parseLong(key));
+                }
             } catch (JSONException ignored) {
             }
         }
@@ -66,8 +71,8 @@ public class AudioDownloadRepository {
         OnlineSection section = PlaylistCatalog.sectionForTrack(audio.getTrackPath());
         try {
             JSONObject fields = audio.toJson()
-                    .put("sourceTitle", section == null ? "" : section.getTitle())
-                    .put("sourceTitleEn", section == null ? "" : section.getTitleEn());
+                    .put("sourceTitle", section == null ? kept.optString("sourceTitle") : section.getTitle())
+                    .put("sourceTitleEn", section == null ? kept.optString("sourceTitleEn") : section.getTitleEn());
             store.edit().putString(String.valueOf(id), fields.toString()).apply();
         } catch (JSONException e) {
             throw new IllegalStateException(e);

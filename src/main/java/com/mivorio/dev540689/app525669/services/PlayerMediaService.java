@@ -187,7 +187,7 @@ public class PlayerMediaService extends Service implements MediaPlayer.OnPrepare
     /** Posts the media notification on its own channel, only when the user accepted it. */
     private void notifyPlayback(boolean playing) {
         if (!new ApplicationPrefs(this).hasAcceptedPlayerNotifications()) return;
-        NotificationManager manager = (NotificationManager) Utils$$ExternalSyntheticApiModelOutline0.m(this, NotificationManager.class);
+        NotificationManager manager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             manager.createNotificationChannel(Utils$$ExternalSyntheticApiModelOutline0.m(CHANNEL_ID,
                     getString(R.string.player_channel), NotificationManager.IMPORTANCE_LOW));
@@ -210,7 +210,7 @@ public class PlayerMediaService extends Service implements MediaPlayer.OnPrepare
     @Override
     public void onDestroy() {
         release();
-        ((NotificationManager) Utils$$ExternalSyntheticApiModelOutline0.m(this, NotificationManager.class)).cancel(NOTIFICATION_ID);
+        ((NotificationManager) getSystemService(NOTIFICATION_SERVICE)).cancel(NOTIFICATION_ID);
         super.onDestroy();
     }
 }
