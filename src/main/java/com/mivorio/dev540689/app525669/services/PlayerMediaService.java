@@ -1,5 +1,6 @@
 package com.mivorio.dev540689.app525669.services;
 
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.Service;
 import android.content.Intent;
@@ -15,7 +16,6 @@ import androidx.core.app.NotificationCompat;
 import com.mivorio.dev540689.app525669.Config;
 import com.mivorio.dev540689.app525669.Helper.ApplicationPrefs;
 import com.mivorio.dev540689.app525669.Helper.LanguageManager;
-import com.mivorio.dev540689.app525669.Helper.Utils$$ExternalSyntheticApiModelOutline0;
 import com.mivorio.dev540689.app525669.Models.AudioModel;
 import com.mivorio.dev540689.app525669.R;
 
@@ -189,7 +189,7 @@ public class PlayerMediaService extends Service implements MediaPlayer.OnPrepare
         if (!new ApplicationPrefs(this).hasAcceptedPlayerNotifications()) return;
         NotificationManager manager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            manager.createNotificationChannel(Utils$$ExternalSyntheticApiModelOutline0.m(CHANNEL_ID,
+            manager.createNotificationChannel(new NotificationChannel(CHANNEL_ID,
                     getString(R.string.player_channel), NotificationManager.IMPORTANCE_LOW));
         }
         AudioModel track = getCurrentTrack();
