@@ -1,5 +1,6 @@
 package com.mivorio.dev540689.app525669.Activities;
 
+import android.app.DownloadManager;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -148,8 +149,7 @@ public final class ActivityDownloads extends AppCompatActivity
 
     @Override
     public void onPrimary(Entry entry) {
-        // Status 8: download finished
-        if (entry.status == 8) {
+        if (entry.status == DownloadManager.STATUS_SUCCESSFUL) {
             // A finished entry with no local file cannot be played, so a failure toast is shown
             // instead.
             if (entry.localUri == null) {
