@@ -40,12 +40,10 @@ public class ConsentManager {
      * requested.
      */
     private void init(){
-        ConsentDebugSettings consentDebug;
         ConsentRequestParameters params;
         consentInformation = UserMessagingPlatform.getConsentInformation(activity);
         if (DeviceID != null) {
-            consentDebug = consentDebug();
-            params = params(consentDebug);
+            params = params(consentDebug());
         }else params = params();
 
 
