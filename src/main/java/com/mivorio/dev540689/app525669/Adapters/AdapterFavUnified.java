@@ -94,11 +94,11 @@ public class AdapterFavUnified extends RecyclerView.Adapter<AdapterFavUnified.Vi
         // Every field is reset and both listeners are removed, since the holder may still carry a
         // previous row's data.
         view.trackTitle.setText("بيانات غير متاحة");
-        view.trackTitle1.setText("");
-        view.trackTitle3.setText("");
+        view.trackSubtitle.setText("");
+        view.trackDetail.setText("");
         view.trackType.setVisibility(View.GONE);
         view.trackMeta.setVisibility(View.GONE);
-        view.trackTitle4.setImageResource(R.drawable.progress_player);
+        view.trackImage.setImageResource(R.drawable.progress_player);
         view.itemView.setOnClickListener(null);
         view.trackRemove.setOnClickListener(null);
     }
@@ -114,8 +114,8 @@ public class AdapterFavUnified extends RecyclerView.Adapter<AdapterFavUnified.Vi
         // A null title, number or aya shows as empty text. The meta view is shown only for a
         // non-empty aya.
         view.trackTitle.setText(title != null ? title : "");
-        view.trackTitle1.setText(trackNumber != null ? trackNumber : "");
-        view.trackTitle3.setText(trackAya != null ? trackAya : "");
+        view.trackSubtitle.setText(trackNumber != null ? trackNumber : "");
+        view.trackDetail.setText(trackAya != null ? trackAya : "");
         view.trackMeta.setVisibility(trackAya != null && !trackAya.isEmpty() ? View.VISIBLE : View.GONE);
 
         view.itemView.setContentDescription(title == null ? "" : title);
@@ -136,12 +136,12 @@ public class AdapterFavUnified extends RecyclerView.Adapter<AdapterFavUnified.Vi
                     .diskCacheStrategy(DiskCacheStrategy.ALL)
                     .placeholder(defaultImageRes)
                     .error(defaultImageRes)
-                    .into(view.trackTitle4);
+                    .into(view.trackImage);
         } else {
             // Cancels any pending load, so a recycled row does not later receive the previous
             // row's image.
-            Glide.with(view.itemView).clear(view.trackTitle4);
-            view.trackTitle4.setImageResource(defaultImageRes);
+            Glide.with(view.itemView).clear(view.trackImage);
+            view.trackImage.setImageResource(defaultImageRes);
         }
     }
 
@@ -220,13 +220,13 @@ public class AdapterFavUnified extends RecyclerView.Adapter<AdapterFavUnified.Vi
     }
 
     /**
-     * Fields follow the layout ids; trackTitle4 holds the image.
+     * The row's views, found by their layout ids.
      */
     public static class ViewHolder extends RecyclerView.ViewHolder {
         public TextView  trackTitle;
-        public TextView  trackTitle1;
-        public ImageView trackTitle4;
-        public TextView  trackTitle3;
+        public TextView  trackSubtitle;
+        public ImageView trackImage;
+        public TextView  trackDetail;
         public TextView  trackType;
         public View      trackMeta;
         public View      trackRemove;
@@ -235,9 +235,9 @@ public class AdapterFavUnified extends RecyclerView.Adapter<AdapterFavUnified.Vi
             super(view);
 
             trackTitle = view.findViewById(R.id.trackTitle);
-            trackTitle1 = view.findViewById(R.id.trackTitle1);
-            trackTitle4 = view.findViewById(R.id.trackTitle4);
-            trackTitle3 = view.findViewById(R.id.trackTitle3);
+            trackSubtitle = view.findViewById(R.id.trackTitle1);
+            trackImage = view.findViewById(R.id.trackTitle4);
+            trackDetail = view.findViewById(R.id.trackTitle3);
             trackType = view.findViewById(R.id.trackType);
             trackMeta = view.findViewById(R.id.trackMeta);
             // The remove control is the view with id trash.

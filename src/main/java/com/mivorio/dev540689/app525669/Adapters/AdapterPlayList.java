@@ -44,12 +44,12 @@ public class AdapterPlayList extends RecyclerView.Adapter<AdapterFavUnified.View
         View row = holder.itemView;
         ApplicationPrefs prefs = new ApplicationPrefs(row.getContext());
         holder.trackTitle.setText(LanguageManager.trackName(row.getContext(), audio.getTrackName(), audio.getTrackEnglish()));
-        holder.trackTitle1.setText(audio.getTrackNumber());
-        holder.trackTitle3.setText(audio.getTrackAya());
+        holder.trackSubtitle.setText(audio.getTrackNumber());
+        holder.trackDetail.setText(audio.getTrackAya());
         String origin = LanguageManager.surahOrigin(row.getContext(), audio.getImgMacAndMadina());
         holder.trackType.setText(origin);
         holder.trackType.setVisibility(origin.isEmpty() ? View.GONE : View.VISIBLE);
-        holder.trackTitle4.setImageResource(R.drawable.ic_music);
+        holder.trackImage.setImageResource(R.drawable.ic_music);
         holder.trackRemove.setVisibility(View.GONE);
         CheckBox favourite = row.findViewById(R.id.favourite);
         favourite.setVisibility(View.VISIBLE);

@@ -53,10 +53,10 @@ public class DownloadsAdapter extends RecyclerView.Adapter<AdapterFavUnified.Vie
         Entry entry = entries.get(position);
         Context context = holder.itemView.getContext();
         holder.trackTitle.setText(LanguageManager.trackName(context, entry.title, entry.english));
-        holder.trackTitle1.setText(LanguageManager.trackName(context, entry.sourceTitle, entry.sourceTitleEn));
+        holder.trackSubtitle.setText(LanguageManager.trackName(context, entry.sourceTitle, entry.sourceTitleEn));
         holder.trackType.setVisibility(View.GONE);
-        holder.trackTitle3.setText(state(context, entry));
-        holder.trackTitle4.setImageResource(R.drawable.ic_music);
+        holder.trackDetail.setText(state(context, entry));
+        holder.trackImage.setImageResource(R.drawable.ic_music);
         holder.itemView.setOnClickListener(v -> actions.onPrimary(entry));
         holder.trackRemove.setOnClickListener(v -> actions.onRemove(entry));
     }
