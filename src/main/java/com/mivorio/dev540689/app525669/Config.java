@@ -19,7 +19,7 @@ public class Config {
      */
     public static String AmR = ".amr";
     public static String Mp3 = ".mp3";
-    public static String FILLS = "player/";
+    public static String AUDIO_FOLDER = "player/";
 
     public static int SPLASH_TIME = 2;
     public static int rotateSpeed = 25000;

@@ -25,7 +25,7 @@ import java.util.Random;
 
 /**
  * Plays a playlist with MediaPlayer and reports through OnPlayerListener. Offline tracks are
- * assets under Config.FILLS; others are URIs.
+ * assets under Config.AUDIO_FOLDER; others are URIs.
  */
 public class PlayerMediaService extends Service implements MediaPlayer.OnPreparedListener,
         MediaPlayer.OnCompletionListener, MediaPlayer.OnErrorListener {
@@ -78,7 +78,7 @@ public class PlayerMediaService extends Service implements MediaPlayer.OnPrepare
             if (path.contains(":")) {
                 player.setDataSource(this, Uri.parse(path));
             } else {
-                try (AssetFileDescriptor afd = getAssets().openFd(Config.FILLS + path + Config.Mp3)) {
+                try (AssetFileDescriptor afd = getAssets().openFd(Config.AUDIO_FOLDER + path + Config.Mp3)) {
                     player.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
                 }
             }
